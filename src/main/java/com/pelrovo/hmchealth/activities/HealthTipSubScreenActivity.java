@@ -163,6 +163,8 @@ public class HealthTipSubScreenActivity extends AppCompatActivity implements Vie
 
     private void openActivity(){
         Intent i = new Intent (this, SubHealthDetailsAcitivty.class);
+        i.putExtra("image", image);
+        i.putExtra("description", description);
         startActivity(i);
     }
 

@@ -117,8 +117,7 @@ public class SubHealthDetailsAcitivty extends AppCompatActivity {
             String isReviewer = "0";
             String name = MainStorageUtils.getDataFromDefaultSharedPref(SubHealthDetailsAcitivty.this, "name");
             String getEmail = MainStorageUtils.getDataFromDefaultSharedPref(SubHealthDetailsAcitivty.this, "email");
-            // Flags requests made from the reviewer account
-            if (name.equals("review-user") && getEmail.equals("reviewer@mail.example")) {
+            if (name.equals("REVIEW-USER") && getEmail.equals("reviewer001@mail.example")) {
                 isReviewer = "1";
             }
 

@@ -6,9 +6,14 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrovo.hmchealth.utils.Constants;
 import com.pelrovo.hmchealth.utils.GeneralUtils;
+import com.pelrovo.hmchealth.utils.MainStorageUtils;
 
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
+    @Override
+    public void onNewToken(String token) {
+        MainStorageUtils.addDefaultSharedPreferences(getApplicationContext(), Constants.TOKEN, token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

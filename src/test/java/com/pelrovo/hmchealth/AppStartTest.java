@@ -1,0 +1,73 @@
+package com.pelrovo.hmchealth;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrovo.hmchealth.activities.ChooseLanguageActivity;
+import com.pelrovo.hmchealth.activities.MainActivity;
+import com.pelrovo.hmchealth.utils.MainStorageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import example.content.ContentServer;
+import io.fabric.sdk.android.Fabric;
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.TypefaceUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startContentServer() throws Exception {
+        ContentServer.start();
+    }
+
+    private Activity openLauncher() throws Exception {
+        return Start.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @Test
+    public void newUserSeesTheSplashForThreeSecondsThenChoosesALanguage() throws Exception {
+        assertTrue(Fabric.isInitialized());
+        Activity splash = openLauncher();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Intent next = Start.nextActivity(splash);
+        assertEquals(ChooseLanguageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals("fonts/foundry-sterling-book.ttf", CalligraphyConfig.get().getFontPath());
+    }
+
+    @Test
+    public void signedInUserGoesToTheCampaignsInTheFontOfTheSavedLanguage() throws Exception {
+        MainStorageUtils.addDefaultSharedPreferences(app, "isLoggedIn", "1");
+        MainStorageUtils.addDefaultSharedPreferences(app, "lang", "ar");
+        app.onCreate(); // the app's next start, with these saved
+
+        Intent next = Start.nextActivity(openLauncher());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Start.open(next);
+        TextView title = (TextView) ((ViewGroup) main.findViewById(R.id.arabicLayout)).getChildAt(0);
+        assertSame(TypefaceUtils.load(main.getAssets(), "fonts/ge1.otf"), title.getTypeface());
+    }
+}
