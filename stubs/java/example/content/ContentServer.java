@@ -99,7 +99,7 @@ public final class ContentServer {
                 }
                 return;
         }
-        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonArray campaigns(String language) {

@@ -1,7 +1,6 @@
 package com.pelrovo.hmchealth;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -9,17 +8,11 @@ import android.widget.TextView;
 
 import com.pelrovo.hmchealth.activities.ChooseLanguageActivity;
 import com.pelrovo.hmchealth.activities.MainActivity;
-import com.pelrovo.hmchealth.utils.MainStorageUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import example.content.ContentServer;
 import io.fabric.sdk.android.Fabric;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
@@ -31,15 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startContentServer() throws Exception {
-        ContentServer.start();
-    }
+public class AppStartTest extends AppTest {
 
     private Activity openLauncher() throws Exception {
         return Start.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -60,8 +45,7 @@ public class AppStartTest {
 
     @Test
     public void signedInUserGoesToTheCampaignsInTheFontOfTheSavedLanguage() throws Exception {
-        MainStorageUtils.addDefaultSharedPreferences(app, "isLoggedIn", "1");
-        MainStorageUtils.addDefaultSharedPreferences(app, "lang", "ar");
+        signedIn("ar", "Amira Haddad", "amira@example.org");
         app.onCreate(); // the app's next start, with these saved
 
         Intent next = Start.nextActivity(openLauncher());
