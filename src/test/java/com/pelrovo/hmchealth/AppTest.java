@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import example.content.ContentServer;
@@ -61,6 +62,10 @@ public abstract class AppTest {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Start.open(intent);
+    }
+
+    protected static Map<String, String> lastRegistered() {
+        return ContentServer.USERS.get(ContentServer.USERS.size() - 1);
     }
 
     protected static Intent next(Activity activity) throws InterruptedException {

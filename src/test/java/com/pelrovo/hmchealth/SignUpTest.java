@@ -27,10 +27,6 @@ public class SignUpTest extends AppTest {
         return MainStorageUtils.getDataFromDefaultSharedPref(app, key);
     }
 
-    private static Map<String, String> lastRegistered() {
-        return ContentServer.USERS.get(ContentServer.USERS.size() - 1);
-    }
-
     @Test
     public void choosingArabicSavesItSetsItsFontAndOpensSignUp() throws Exception {
         Activity choose = open(ChooseLanguageActivity.class);
