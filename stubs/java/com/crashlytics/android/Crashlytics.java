@@ -1,13 +1,8 @@
 /*
- * Stand-in for the Crashlytics kit (no registry here serves it): a kit that Fabric's stand-in
- * keeps; it reports nothing.
+ * Stand-in for the Crashlytics kit (no registry here serves it): the kit that the app hands to
+ * Fabric's stand-in; it reports nothing.
  */
 package com.crashlytics.android;
 
 public class Crashlytics {
-
-    @Override
-    public String toString() {
-        return "Crashlytics";
-    }
 }

@@ -3,6 +3,7 @@ package com.pelrovo.hmchealth;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+    protected static final int FASTING_BLUE = Color.rgb(0x15, 0x65, 0xC0);
 
     protected final Application app = RuntimeEnvironment.getApplication();
     protected JsonObject content;
@@ -76,6 +79,10 @@ public abstract class AppTest {
 
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         assertTrue("timed out", Start.waitFor(condition, 200));
+    }
+
+    protected static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.recyclerView);
     }
 
     /** The row at that position once the list has loaded and laid it out. */

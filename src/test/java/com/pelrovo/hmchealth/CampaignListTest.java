@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelrovo.hmchealth.activities.HealthTipSubScreenActivity;
@@ -30,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4, 5, 6 and 11: the campaign list, the update prompt, settings and the reviewer account. */
 public class CampaignListTest extends AppTest {
-
-    private static final int FASTING_BLUE = Color.rgb(0x15, 0x65, 0xC0);
-
-    private static RecyclerView list(Activity activity) {
-        return activity.findViewById(R.id.recyclerView);
-    }
 
     private static Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -3,7 +3,6 @@ package com.pelrovo.hmchealth;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -24,15 +23,10 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 7, 8 and 9: a campaign, a sub-category and a post. */
 public class CampaignScreensTest extends AppTest {
 
-    private static final int FASTING_BLUE = Color.rgb(0x15, 0x65, 0xC0);
     private static final int WATER_CYAN = Color.rgb(0x00, 0xAC, 0xC1);
     private static final int POST_GREEN = Color.rgb(0x27, 0x9B, 0x4E);
     private static final String DESCRIPTION =
             "<p>Plan your meals.</p><img src=\"http://content-host.example/ramadan-web/images/tip.png\">";
-
-    private static RecyclerView list(Activity activity) {
-        return activity.findViewById(R.id.recyclerView);
-    }
 
     @Test
     public void campaignScreenShowsTheCampaignAndOpensItsSubCategoriesAndInformation() throws Exception {

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -55,9 +54,8 @@ public class NotificationsTest extends AppTest {
                 "image", "images/campaign-fasting.png", "description", "<p>Fast safely</p>");
         assertTrue(screen instanceof HealthTipSubScreenActivity);
         assertShows(screen, R.id.medium_text_view, "Fast safely");
-        RecyclerView subCategories = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> subCategories.getAdapter() != null);
-        assertEquals(2, subCategories.getAdapter().getItemCount());
+        waitUntil(() -> list(screen).getAdapter() != null);
+        assertEquals(2, list(screen).getAdapter().getItemCount());
     }
 
     @Test
@@ -69,9 +67,8 @@ public class NotificationsTest extends AppTest {
         assertTrue(screen instanceof SubHealthDetailsAcitivty);
         assertEquals("images/sub-water.png", screen.getIntent().getStringExtra("thumbnail"));
         assertShows(screen, R.id.textViewdetail, "Drink water");
-        RecyclerView posts = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> posts.getAdapter() != null);
-        assertEquals(1, posts.getAdapter().getItemCount());
+        waitUntil(() -> list(screen).getAdapter() != null);
+        assertEquals(1, list(screen).getAdapter().getItemCount());
     }
 
     @Test
