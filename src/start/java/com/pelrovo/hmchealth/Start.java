@@ -49,7 +49,7 @@ public class Start {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null; screen++) {
             Activity activity = open(intent);
-            waitFor(() -> false, 30);
+            waitFor(() -> false, 30); // 1.5 s for its answers and images to arrive
             show(activity, screen);
             intent = nextActivity(activity);
         }
@@ -80,7 +80,7 @@ public class Start {
         return false;
     }
 
-    static void show(Activity activity, int screen) throws Exception {
+    private static void show(Activity activity, int screen) throws Exception {
         String name = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
         System.out.println("== " + name);
         View root = activity.getWindow().getDecorView();
