@@ -1,8 +1,10 @@
 /*
  * Stand-in for the content web API (content.example, content-host.example and ramadan-api.example
- * under /ramadan-web/), which can't be had here: a small working replacement on 127.0.0.1 port 80
- * that answers from stubs/content.json and serves the images in stubs/images. The JVM reaches it
- * through stubs/hosts (-Djdk.net.hosts.file). Unapproved items are listed for reviewers alone.
+ * under /ramadan-web/), which can't be had here: a small working replacement on 127.0.0.1 port 80,
+ * and port 443 over TLS with the self-signed key in stubs/content.p12, that answers from
+ * stubs/content.json and serves the images in stubs/images. The JVM reaches it through stubs/hosts
+ * (-Djdk.net.hosts.file) and trusts that key (-Djavax.net.ssl.trustStore). Unapproved items are
+ * listed for reviewers alone; sign-up is taken over TLS alone.
  */
 package example.content;
 
@@ -12,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,10 +28,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class ContentServer {
 
@@ -34,6 +44,8 @@ public final class ContentServer {
 
     /** The form of each registerUser call, in order. */
     public static final List<Map<String, String>> USERS = new CopyOnWriteArrayList<>();
+
+    private static final char[] PASSWORD = "stand-in".toCharArray();
 
     private static JsonObject content;
 
@@ -47,13 +59,41 @@ public final class ContentServer {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             try {
                 HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-                server.createContext(ROOT, ContentServer::handle);
+                server.createContext(ROOT, ContentServer::serve);
                 server.start();
+                HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                secure.createContext(ROOT, ContentServer::serve);
+                secure.start();
             } catch (BindException e) {
                 // Another Robolectric sandbox of this JVM serves already.
             }
         }
         return content;
+    }
+
+    /** The context of stubs/content.p12, a self-signed key for the three hosts that the tests trust. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/content.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a request, or a plain-text error page when the content can't be read. */
+    private static void serve(HttpExchange exchange) throws IOException {
+        try {
+            handle(exchange);
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", "Internal Server Error".getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -80,6 +120,10 @@ public final class ContentServer {
             case "api/registerUser":
                 if (!"POST".equals(exchange.getRequestMethod())) {
                     send(exchange, 405, "text/plain", new byte[0]);
+                    return;
+                }
+                if (!(exchange instanceof HttpsExchange)) {
+                    send(exchange, 403, "text/plain", new byte[0]);
                     return;
                 }
                 try (InputStream body = exchange.getRequestBody()) {

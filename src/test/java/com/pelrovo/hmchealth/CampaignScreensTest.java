@@ -9,18 +9,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.pelrovo.hmchealth.activities.HealthTipSubScreenActivity;
+import com.pelrovo.hmchealth.activities.MainActivity;
 import com.pelrovo.hmchealth.activities.SubHealthDetailsAcitivty;
 import com.pelrovo.hmchealth.activities.WebViewActivity;
 import com.pelrovo.hmchealth.viewHolders.SubCategoriesViewHolder;
 import com.pelrovo.hmchealth.viewHolders.SubHealthDetailsViewHolder;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 8 and 9: a campaign, a sub-category and a post. */
+/** Jobs 7, 8 and 9: a campaign, a sub-category and a post; and the campaign list when the server fails. */
 public class CampaignScreensTest extends AppTest {
 
     private static final int WATER_CYAN = Color.rgb(0x00, 0xAC, 0xC1);
@@ -109,6 +113,26 @@ public class CampaignScreensTest extends AppTest {
         assertEquals(View.GONE, list(details).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.scrollView).getVisibility());
         assertEquals("A balanced suhoor.", ((TextView) details.findViewById(R.id.textViewdetail)).getText().toString().trim());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfTheListsLeavesEachScreenWithoutOne() throws Exception {
+        signedIn("en", "Amira Haddad", "amira@example.org");
+        JsonArray campaigns = content.getAsJsonArray("campaigns");
+        campaigns.add("not a campaign"); // the server fails on it and answers with a text page
+        try {
+            Activity campaignList = open(MainActivity.class);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(list(campaignList).getAdapter());
+            Activity campaign = open(HealthTipSubScreenActivity.class, "id", "1", "description", "<p>x</p>");
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertNull(list(campaign).getAdapter());
+            Activity details = open(SubHealthDetailsAcitivty.class, "id", "11", "description", "<p>Drink water.</p>");
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, details.findViewById(R.id.scrollView).getVisibility());
+        } finally {
+            campaigns.remove(campaigns.size() - 1);
+        }
     }
 
     @Test

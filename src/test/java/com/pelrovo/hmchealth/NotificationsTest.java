@@ -81,6 +81,17 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
+    public void aLaterMessageOfTheSameKindOpensItsOwnItem() throws Exception {
+        signedIn("en", "Amira Haddad", "amira@example.org");
+        handIn(FirebaseMessagingService.ACTION_MESSAGE, "type", "campaign", "campaign_id", "1", "description", "<p>1</p>");
+        assertEquals("2", notifiedAndTapped("type", "campaign", "message", "A new tip", "campaign_id", "2",
+                "description", "<p>2</p>").getIntent().getStringExtra("id"));
+        handIn(FirebaseMessagingService.ACTION_MESSAGE, "type", "subCategories", "subcategory_id", "11", "description", "<p>11</p>");
+        assertEquals("12", notifiedAndTapped("type", "subCategories", "message", "A new tip", "subcategory_id", "12",
+                "description", "<p>12</p>").getIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void newTokenIsSavedAndSentWithSignUp() throws Exception {
         handIn(FirebaseMessagingService.ACTION_NEW_TOKEN, "token", "token-from-messaging-host");
         MainStorageUtils.language = "en";

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.pelrovo.hmchealth.R;
@@ -136,11 +137,18 @@ public class HealthTipSubScreenActivity extends AppCompatActivity implements Vie
                             DialogUtils.dismissDialog();
                             if (result!= null){
                                 Gson gson = new GsonBuilder().create();
-                                SubCategoriesMain data = gson.fromJson(result,SubCategoriesMain.class);
-                                ArrayList<SubCategories> dataList = data.getSubCategories();
+                                SubCategoriesMain data = null;
+                                try {
+                                    data = gson.fromJson(result,SubCategoriesMain.class);
+                                } catch (JsonSyntaxException e1) {
+                                    e1.printStackTrace();
+                                }
+                                ArrayList<SubCategories> dataList = data != null ? data.getSubCategories() : null;
                                 if (dataList != null){
                                     recyclerView.setAdapter(new SubCategoriesAdapter(HealthTipSubScreenActivity.this,dataList,image));
                                 }
+                            } else {
+                                Toast.makeText(HealthTipSubScreenActivity.this,getString(R.string.network_error),Toast.LENGTH_LONG).show();
                             }
                         }
                     });

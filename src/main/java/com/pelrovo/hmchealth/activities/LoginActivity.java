@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
         if (NetworkUtil.isNetworkConnectionAvailable(this)) {
             DialogUtils.setProgressBar(getString(R.string.loading), this);
 
-            Ion.with(this).load("http://content.example/ramadan-web/api/registerUser").setTimeout(20000)
+            Ion.with(this).load("https://content.example/ramadan-web/api/registerUser").setTimeout(20000)
                     .setBodyParameter("name",name)
                     .setBodyParameter("email",getEmail)
                     .setBodyParameter("language",lang)
@@ -116,6 +116,8 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
                                 MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"email",getEmail);
                                 MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"isLoggedIn","1");
                                 startMainActivity();
+                            } else {
+                                Toast.makeText(LoginActivity.this,getString(R.string.network_error),Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.pelrovo.hmchealth.R;
@@ -143,10 +144,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             DialogUtils.dismissDialog();
                             if (result!= null){
                                 Gson gson = new GsonBuilder().create();
-                                CampainListMain dataArray = gson.fromJson(result,CampainListMain.class);
+                                CampainListMain dataArray = null;
+                                try {
+                                    dataArray = gson.fromJson(result,CampainListMain.class);
+                                } catch (JsonSyntaxException e1) {
+                                    e1.printStackTrace();
+                                }
                                 if (dataArray!=null){
                                     recyclerView.setAdapter(new MainHealthData(MainActivity.this,dataArray.getCampaignList()));
                                 }
+                            } else {
+                                Toast.makeText(MainActivity.this,getString(R.string.network_error),Toast.LENGTH_LONG).show();
                             }
                         }
                     });

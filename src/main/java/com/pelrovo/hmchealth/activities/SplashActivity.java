@@ -21,6 +21,9 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 if(isLoggedIn.equals("1")){
                     Intent i= new Intent(SplashActivity.this,MainActivity.class);
                     startActivity(i);

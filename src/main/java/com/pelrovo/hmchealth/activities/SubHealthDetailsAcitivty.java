@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.pelrovo.hmchealth.R;
@@ -132,8 +133,13 @@ public class SubHealthDetailsAcitivty extends AppCompatActivity {
                         public void onCompleted(Exception e, String result) {
                             DialogUtils.dismissDialog();
                             if (result != null) {
-                                SubCategoriesPostsMain data = new GsonBuilder().create().fromJson(result, SubCategoriesPostsMain.class);
-                                ArrayList<SubCategoriesPosts> dataList = data.getPostsArrayList();
+                                SubCategoriesPostsMain data = null;
+                                try {
+                                    data = new GsonBuilder().create().fromJson(result, SubCategoriesPostsMain.class);
+                                } catch (JsonSyntaxException e1) {
+                                    e1.printStackTrace();
+                                }
+                                ArrayList<SubCategoriesPosts> dataList = data != null ? data.getPostsArrayList() : null;
                                 if (dataList != null) {
                                     SubHealthDetailsAdapter adapter = new SubHealthDetailsAdapter(SubHealthDetailsAcitivty.this, dataList, headerImage);
                                     recyclerView.setAdapter(adapter);
@@ -145,6 +151,8 @@ public class SubHealthDetailsAcitivty extends AppCompatActivity {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     scrollView.setVisibility(View.GONE);
                                 }
+                            } else {
+                                Toast.makeText(SubHealthDetailsAcitivty.this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
