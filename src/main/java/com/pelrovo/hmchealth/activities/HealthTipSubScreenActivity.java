@@ -26,6 +26,7 @@ import com.pelrovo.hmchealth.R;
 import com.pelrovo.hmchealth.adapter.SubCategoriesAdapter;
 import com.pelrovo.hmchealth.models.SubCategories;
 import com.pelrovo.hmchealth.models.SubCategoriesMain;
+import com.pelrovo.hmchealth.utils.Constants;
 import com.pelrovo.hmchealth.utils.DialogUtils;
 import com.pelrovo.hmchealth.utils.MainStorageUtils;
 import com.pelrovo.hmchealth.utils.NetworkUtil;
@@ -129,7 +130,7 @@ public class HealthTipSubScreenActivity extends AppCompatActivity implements Vie
             }
 
             DialogUtils.setProgressBar(getString(R.string.loading), this);
-            Ion.with(this).load("http://content.example/ramadan-web/api/getSubCategories/?id="+id+"&language="+language+"&isReviewer="+isReviewer).setTimeout(20000)
+            Ion.with(this).load("http://content.example/ramadan-web/api/getSubCategories/?id="+id+"&language="+language+"&isReviewer="+isReviewer).setTimeout(Constants.TIMEOUT)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override

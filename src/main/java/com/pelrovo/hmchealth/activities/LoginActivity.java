@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.pelrovo.hmchealth.R;
+import com.pelrovo.hmchealth.utils.Constants;
 import com.pelrovo.hmchealth.utils.DialogUtils;
 import com.pelrovo.hmchealth.utils.GeneralUtils;
 import com.pelrovo.hmchealth.utils.MainStorageUtils;
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
         if (NetworkUtil.isNetworkConnectionAvailable(this)) {
             DialogUtils.setProgressBar(getString(R.string.loading), this);
 
-            Ion.with(this).load("https://content.example/ramadan-web/api/registerUser").setTimeout(20000)
+            Ion.with(this).load("https://content.example/ramadan-web/api/registerUser").setTimeout(Constants.TIMEOUT)
                     .setBodyParameter("name",name)
                     .setBodyParameter("email",getEmail)
                     .setBodyParameter("language",lang)

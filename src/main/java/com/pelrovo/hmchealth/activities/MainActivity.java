@@ -27,6 +27,7 @@ import com.koushikdutta.ion.Ion;
 import com.pelrovo.hmchealth.R;
 import com.pelrovo.hmchealth.adapter.MainHealthData;
 import com.pelrovo.hmchealth.models.CampainListMain;
+import com.pelrovo.hmchealth.utils.Constants;
 import com.pelrovo.hmchealth.utils.DialogUtils;
 import com.pelrovo.hmchealth.utils.MainStorageUtils;
 import com.pelrovo.hmchealth.utils.NetworkUtil;
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void getVersion(){
         if (NetworkUtil.isNetworkConnectionAvailable(this)) {
 
-            Ion.with(this).load("http://content.example/ramadan-web/api/getLatestVersion?platform=andriod").setTimeout(20000)
+            Ion.with(this).load("http://content.example/ramadan-web/api/getLatestVersion?platform=andriod").setTimeout(Constants.TIMEOUT)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
@@ -83,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     Double versionNumber = jsonObject.getDouble("versionNumber");
 
-                                   if(versionNumber>1.0) {
+                                   if(versionNumber>Constants.APP_VERSION) {
                                        showDialog();
                                    }
                                 } catch (JSONException e1) {
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             DialogUtils.setProgressBar(getString(R.string.loading), this);
 
-            Ion.with(this).load("http://content.example/ramadan-web/api/getCampaigns?language="+language+"&isReviewer="+isReviewer).setTimeout(20000)
+            Ion.with(this).load("http://content.example/ramadan-web/api/getCampaigns?language="+language+"&isReviewer="+isReviewer).setTimeout(Constants.TIMEOUT)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override

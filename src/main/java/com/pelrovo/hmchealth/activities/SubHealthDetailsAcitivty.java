@@ -25,6 +25,7 @@ import com.pelrovo.hmchealth.R;
 import com.pelrovo.hmchealth.adapter.SubHealthDetailsAdapter;
 import com.pelrovo.hmchealth.models.SubCategoriesPosts;
 import com.pelrovo.hmchealth.models.SubCategoriesPostsMain;
+import com.pelrovo.hmchealth.utils.Constants;
 import com.pelrovo.hmchealth.utils.DialogUtils;
 import com.pelrovo.hmchealth.utils.MainStorageUtils;
 import com.pelrovo.hmchealth.utils.NetworkUtil;
@@ -126,7 +127,7 @@ public class SubHealthDetailsAcitivty extends AppCompatActivity {
 
             Ion.with(SubHealthDetailsAcitivty.this)
                     .load("http://content-host.example/ramadan-web/" + "api/getPosts/?id=" + id + "&language=" + language + "&isReviewer=" + isReviewer)
-                    .setTimeout(20000)
+                    .setTimeout(Constants.TIMEOUT)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
