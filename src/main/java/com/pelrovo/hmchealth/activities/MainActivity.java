@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        RelativeLayout quitLayout = (RelativeLayout) dialog.findViewById(R.id.quitLayout);
-        RelativeLayout updateLayout = (RelativeLayout) dialog.findViewById(R.id.updateLayout);
+        RelativeLayout quitLayout = dialog.findViewById(R.id.quitLayout);
+        RelativeLayout updateLayout = dialog.findViewById(R.id.updateLayout);
 
         quitLayout.setOnClickListener(new View.OnClickListener() {
             @Override

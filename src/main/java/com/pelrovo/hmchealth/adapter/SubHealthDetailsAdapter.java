@@ -33,8 +33,7 @@ public class SubHealthDetailsAdapter extends RecyclerView.Adapter<SubHealthDetai
     public SubHealthDetailsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.health_data_sub_child, parent, false);
-        SubHealthDetailsViewHolder subHealthDetailsViewHolder = new SubHealthDetailsViewHolder(view);
-        return subHealthDetailsViewHolder;
+        return new SubHealthDetailsViewHolder(view);
     }
 
     @Override

@@ -40,9 +40,7 @@ public class GeneralUtils {
     }
 
     public static void sendCampaignNotification(Context applicationContext, String type, String message, String id, String image, String description) {
-        Intent resultIntent = null;
-
-        resultIntent = new Intent(applicationContext, HealthTipSubScreenActivity.class);
+        Intent resultIntent = new Intent(applicationContext, HealthTipSubScreenActivity.class);
 
         resultIntent.putExtra(Constants.ID, id);
         resultIntent.putExtra(Constants.IMAGE, image);
@@ -69,9 +67,7 @@ public class GeneralUtils {
     }
 
     public static void sendPostNotif(Context applicationContext, String image, String description, String message) {
-        Intent resultIntent = null;
-
-        resultIntent = new Intent(applicationContext, WebViewActivity.class);
+        Intent resultIntent = new Intent(applicationContext, WebViewActivity.class);
 
         resultIntent.putExtra(Constants.IMAGE, image);
         resultIntent.putExtra(Constants.DESCRIPTION, description);
@@ -97,9 +93,7 @@ public class GeneralUtils {
     }
 
     public static void sendCategoriesNotif(Context applicationContext, String type, String message, String id, String image, String description, String thumbnail) {
-        Intent resultIntent = null;
-
-        resultIntent = new Intent(applicationContext, SubHealthDetailsAcitivty.class);
+        Intent resultIntent = new Intent(applicationContext, SubHealthDetailsAcitivty.class);
 
         resultIntent.putExtra(Constants.ID, id);
         resultIntent.putExtra(Constants.IMAGE, image);

@@ -40,8 +40,6 @@ public class MainStorageUtils {
 
     public static String getDataFromDefaultSharedPref(Context context, String key){
         prefs=PreferenceManager.getDefaultSharedPreferences(context);
-        String value= prefs.getString(key,Constants.EMPTY);
-
-        return value;
+        return prefs.getString(key,Constants.EMPTY);
     }
 }
