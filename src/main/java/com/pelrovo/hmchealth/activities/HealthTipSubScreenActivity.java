@@ -123,9 +123,9 @@ public class HealthTipSubScreenActivity extends AppCompatActivity implements Vie
 
             String isReviewer="0";
             String name = MainStorageUtils.getDataFromDefaultSharedPref(this,"name");
-            String getEmail = MainStorageUtils.getDataFromDefaultSharedPref(this,"email");
+            String emailAddress = MainStorageUtils.getDataFromDefaultSharedPref(this,"email");
 
-            if(name.equals("REVIEW-USER") && getEmail.equals("reviewer001@mail.example")) {
+            if(name.equals("REVIEW-USER") && emailAddress.equals("reviewer001@mail.example")) {
                 isReviewer="1";
             }
 

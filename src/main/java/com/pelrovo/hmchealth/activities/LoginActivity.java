@@ -94,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
     private void login() {
 
         final String name = fullName.getText().toString();
-        final String getEmail = email.getText().toString();
+        final String emailAddress = email.getText().toString();
         String lang = MainStorageUtils.language;
         String fcm = MainStorageUtils.getDataFromDefaultSharedPref(this,"token");
 
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
 
             Ion.with(this).load("https://content.example/ramadan-web/api/registerUser").setTimeout(Constants.TIMEOUT)
                     .setBodyParameter("name",name)
-                    .setBodyParameter("email",getEmail)
+                    .setBodyParameter("email",emailAddress)
                     .setBodyParameter("language",lang)
                     .setBodyParameter("fcm",fcm)
                     .setBodyParameter("platform","android")
@@ -114,7 +114,7 @@ public class LoginActivity extends AppCompatActivity implements  View.OnClickLis
                             DialogUtils.dismissDialog();
                             if (result!= null){
                                 MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"name",name);
-                                MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"email",getEmail);
+                                MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"email",emailAddress);
                                 MainStorageUtils.addDefaultSharedPreferences(LoginActivity.this,"isLoggedIn","1");
                                 startMainActivity();
                             } else {

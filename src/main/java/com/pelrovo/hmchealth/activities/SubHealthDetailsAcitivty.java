@@ -118,8 +118,8 @@ public class SubHealthDetailsAcitivty extends AppCompatActivity {
         if (NetworkUtil.isNetworkConnectionAvailable(this)) {
             String isReviewer = "0";
             String name = MainStorageUtils.getDataFromDefaultSharedPref(SubHealthDetailsAcitivty.this, "name");
-            String getEmail = MainStorageUtils.getDataFromDefaultSharedPref(SubHealthDetailsAcitivty.this, "email");
-            if (name.equals("REVIEW-USER") && getEmail.equals("reviewer001@mail.example")) {
+            String emailAddress = MainStorageUtils.getDataFromDefaultSharedPref(SubHealthDetailsAcitivty.this, "email");
+            if (name.equals("REVIEW-USER") && emailAddress.equals("reviewer001@mail.example")) {
                 isReviewer = "1";
             }
 
