@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the app's start. */
+/** The app's start. */
 public class AppStartTest extends AppTest {
 
     private Activity openLauncher() throws Exception {

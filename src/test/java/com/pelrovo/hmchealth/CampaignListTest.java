@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 6 and 11: the campaign list, the update prompt, settings and the reviewer account. */
+/** The campaign list, the update prompt, settings and the reviewer account. */
 public class CampaignListTest extends AppTest {
 
     private static Dialog updateDialog() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7, 8 and 9: a campaign, a sub-category and a post; and the campaign list when the server fails. */
+/** A campaign, a sub-category and a post; and the campaign list when the server fails. */
 public class CampaignScreensTest extends AppTest {
 
     private static final int WATER_CYAN = Color.rgb(0x00, 0xAC, 0xC1);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: push notifications, and the messaging token that sign-up sends. */
+/** Push notifications, and the messaging token that sign-up sends. */
 public class NotificationsTest extends AppTest {
 
     /** Hands the extras to the service that the manifest registers for the action, as the messaging host does. */

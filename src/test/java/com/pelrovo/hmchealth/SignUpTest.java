@@ -20,7 +20,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: choosing the language and signing up. */
+/** Choosing the language and signing up. */
 public class SignUpTest extends AppTest {
 
     private String saved(String key) {
